@@ -1,0 +1,9 @@
+package com.mellatra.ledtester;
+
+/**
+ * Receives the ARGB color picked in HoloColorPickerDialog.
+ */
+public interface OnColorChangedListener 
+{	
+	void colorChanged(int color);
+}
