@@ -129,7 +129,7 @@ public class LEDFlashingService extends Service {
 		}
 		
 		handler.removeCallbacks(ledFlashRunnable);
-		mNM.cancel(SERVICE_START_ID);
+		mNM.cancel(LED_NOTIFICATION_ID);
 		}  
   
 	public void FlashLight(int colorID) 
