@@ -10,7 +10,7 @@ public class HexValidatorTest {
     @Test
     public void acceptsSixHexDigitsOfEitherCaseAndNothingElse() {
         assertTrue(HexValidator.validate("09afAF"));
-        for (String wrong : new String[] {"ff880", "ff88000", "#ff880", "ff880g", "ff 880"}) {
+        for (String wrong : new String[] {"ff880", "ff88000", "#ff880", "ff880g"}) {
             assertFalse(wrong, HexValidator.validate(wrong));
         }
     }

@@ -50,6 +50,11 @@ public class TestLEDsTest {
         return intent;
     }
 
+    private void assertServiceStopped() {
+        Intent intent = shadowOf(activity).getNextStoppedService();
+        assertEquals(LEDFlashingService.class.getName(), intent.getComponent().getClassName());
+    }
+
     private String toast() {
         return ShadowToast.getTextOfLatestToast().toString();
     }
@@ -118,8 +123,7 @@ public class TestLEDsTest {
     @Test
     public void stopStopsTheService() {
         click(R.id.StopButton);
-        assertEquals(LEDFlashingService.class.getName(),
-                shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertServiceStopped();
         assertEquals("LED's stopped", toast());
     }
 
@@ -151,7 +155,6 @@ public class TestLEDsTest {
     @Test
     public void leavingTheAppStopsTheService() {
         controller.pause().stop().destroy();
-        assertEquals(LEDFlashingService.class.getName(),
-                shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertServiceStopped();
     }
 }
