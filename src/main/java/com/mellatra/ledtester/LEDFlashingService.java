@@ -26,6 +26,7 @@ public class LEDFlashingService extends Service {
 	private int ledColor = Color.TRANSPARENT;
 	private Handler handler = null;
 	private Runnable ledFlashRunnable = null;
+	private Runnable stopRunnable = null;
 	private ScreenOnListener screenOnListener = new ScreenOnListener();
 	private ScreenOffListener screenOffListener = new ScreenOffListener();
 	private long switchInterval = 500L;
@@ -49,6 +50,7 @@ public class LEDFlashingService extends Service {
 				
 		handler = new Handler();		
 		Resources res = getResources();
+		setScreenListeners();
 		
 		}
 	
@@ -108,15 +110,15 @@ public class LEDFlashingService extends Service {
 		int stopAfter = 1800000;
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);  
   
-	// Stops the flashing and the service after the delay
-	handler.postDelayed(new Runnable() {  
+	// Stops the flashing and the service after the delay, counted from the latest start
+	handler.removeCallbacks(stopRunnable);
+	handler.postDelayed(stopRunnable = new Runnable() {  
 		public void run() 
 		{  
 			handler.removeCallbacks(ledFlashRunnable);
 			stopSelf();
 		}  
 	}, stopAfter);
-	setScreenListeners();
 	
 	}	
 	
