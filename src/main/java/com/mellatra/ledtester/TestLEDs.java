@@ -93,9 +93,9 @@ public class TestLEDs extends Activity implements OnColorChangedListener {
 		{
 		
 			case R.id.ChooseColor:				
-				// Created once and reused. Initial color 0 equals Color.TRANSPARENT.
+				// Created once and reused.
 				if (dialog == null)					
-					dialog = new HoloColorPickerDialog(TestLEDs.this, TestLEDs.this, 0);
+					dialog = new HoloColorPickerDialog(TestLEDs.this, TestLEDs.this, Color.TRANSPARENT);
 				dialog.show();	                				
 				break;	
 			case R.id.BtnCustom:
