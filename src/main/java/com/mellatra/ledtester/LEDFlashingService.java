@@ -49,7 +49,6 @@ public class LEDFlashingService extends Service {
 		}
 				
 		handler = new Handler();		
-		Resources res = getResources();
 		setScreenListeners();
 		
 		}

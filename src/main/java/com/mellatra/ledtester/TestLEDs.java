@@ -117,8 +117,7 @@ public class TestLEDs extends Activity implements OnColorChangedListener {
 				// Stopping the service runs its onDestroy, which clears the LED and unregisters
 				// the screen receivers.
 				this.stopService(new Intent(this, LEDFlashingService.class));
-				CharSequence text = "LED's stopped";
-				customToast(text);	
+				customToast("LED's stopped");	
 				break;		
 			case R.id.BtnGreen:
 				flashLight(Color.GREEN);
@@ -225,9 +224,8 @@ public class TestLEDs extends Activity implements OnColorChangedListener {
 	public void customToast(CharSequence message)
 	{
 		 Context context = getApplicationContext();
-         CharSequence text = message;
          int duration = Toast.LENGTH_SHORT;
-         Toast toast = Toast.makeText(context, text, duration);
+         Toast toast = Toast.makeText(context, message, duration);
          toast.show();
 	}
 	
