@@ -133,15 +133,15 @@ public class LEDFlashingService extends Service {
 		mNM.cancel(LED_NOTIFICATION_ID);
 		}  
   
-	public void FlashLight(int colorID) 
+	public void FlashLight(int color) 
 	{				
 	    // Cancels first so each new color replaces the previous one under the same id, and
 	    // TRANSPARENT leaves the LED off.
 	    mNM.cancel(LED_NOTIFICATION_ID);
-	    if(colorID != Color.TRANSPARENT)	    	
+	    if(color != Color.TRANSPARENT)	    	
 	    {
 		    Notification ledNotification = new Notification();	     		     
-		    ledNotification.ledARGB = colorID;
+		    ledNotification.ledARGB = color;
 		    ledNotification.flags = Notification.FLAG_SHOW_LIGHTS;
 		    // 3000 ms on and 100 ms off gives an almost steady light.
 		    ledNotification.ledOnMS = 3000;

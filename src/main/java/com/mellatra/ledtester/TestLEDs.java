@@ -179,10 +179,10 @@ public class TestLEDs extends Activity implements OnColorChangedListener {
 	/**
 	 * Sends no discoMode extra, so the service leaves disco mode and shows this single color.
 	 */
-	private void flashLight(int colorID) 
+	private void flashLight(int color) 
 	{	 	
 		Intent intent = new Intent(this, LEDFlashingService.class);
-    	intent.putExtra("color", colorID);
+    	intent.putExtra("color", color);
         startService(intent);
 	}
 	
